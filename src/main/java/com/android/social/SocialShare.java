@@ -99,11 +99,13 @@ public class SocialShare
 
 		if (pImagePath.isEmpty() == false)
 		{
-			// An empty result means the file is not png or jpg; Post then returns without sending
-			// any message to Unity.
+			// An empty result means the file is not png or jpg; Post then answers ERROR.
 			final String extension = getExtension(pImagePath, IMAGE_EXTENSIONS);
 			if (extension.isEmpty())
+			{
+				UnitySendMessage(RESULT.ERROR.toString());
 				return;
+			}
 
 			try
 			{

@@ -74,8 +74,8 @@ public class SocialShareTest
 	@Test
 	public void imageErrorPaths()
 	{
-		// Not png or jpg: no answer at all; a missing file: ERROR.
-		assertNull(post("Hi", "", "notes.txt", "", ""));
+		// Not png or jpg, or a missing file: ERROR.
+		assertNull(post("Hi", "", "notes.txt", "", "SocialShare.OnPosted(ERROR)"));
 		assertNull(post("Hi", "", "/no/such/shot.png", "", "SocialShare.OnPosted(ERROR)"));
 	}
 }
